@@ -36,6 +36,7 @@ public class BlockLine extends Game {
 
     @Override
     public void create() {
+        sdk.initial();
         // Android's back key reaches the frames instead of closing the app; each frame handles
         // BACK in render().
         Gdx.input.setCatchBackKey(true);

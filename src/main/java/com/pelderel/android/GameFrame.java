@@ -773,7 +773,7 @@ public class GameFrame implements Screen{
 			parm.size=numObj.height/2;
 			FreeTypeFontGenerator.FreeTypeBitmapFontData fontData=freeType.generateData(parm);
 			
-			font=new BitmapFont(fontData,fontData.getTextureRegions(),false);
+			font=new BitmapFont(fontData,fontData.regions,false);
 			freeType.dispose();
 			
 			prop=new Button(new TextureRegionDrawable(atlas.findRegion("prop")),
@@ -860,7 +860,7 @@ public class GameFrame implements Screen{
 			parm.size=(int)(nowObj.height/1.7f);
 			FreeTypeFontGenerator.FreeTypeBitmapFontData fontData=freeType.generateData(parm);
 			
-			font=new BitmapFont(fontData,fontData.getTextureRegions(),false);
+			font=new BitmapFont(fontData,fontData.regions,false);
 			freeType.dispose();
 			
 			nowLab=new Label("",new Label.LabelStyle(font,Color.MAROON));

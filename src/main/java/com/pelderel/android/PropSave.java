@@ -2,6 +2,7 @@ package com.pelderel.android;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 
@@ -54,7 +55,7 @@ public class PropSave {
             findNums = element.getChildByName("prop").getIntAttribute("findNums");
             // Any stored value other than 1 reads as false.
             isRookie = element.getChildByName("prop").getIntAttribute("rookie")==1?true:false;
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             e.printStackTrace();
         }
     }

@@ -2,6 +2,7 @@ package com.pelderel.android;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 
@@ -46,7 +47,7 @@ public class ScoreSave {
         XmlReader reader = new XmlReader();
         try {
             score = reader.parse(file).getChildByName("score").getIntAttribute("score");
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             e.printStackTrace();
         }
     }
