@@ -41,13 +41,7 @@ class HeadlessGame {
 
     HeadlessGame(final File local, int width, int height) {
         GdxNativesLoader.load();
-        GL20 gl = mock(GL20.class);
-        when(gl.glCreateShader(anyInt())).thenReturn(1);
-        when(gl.glCreateProgram()).thenReturn(1);
-        doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
-        doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
-        Gdx.gl = Gdx.gl20 = gl;
-
+        mockGl();
         Graphics graphics = mock(Graphics.class);
         when(graphics.getWidth()).thenReturn(width);
         when(graphics.getHeight()).thenReturn(height);
@@ -69,6 +63,18 @@ class HeadlessGame {
         Gdx.audio = audio;
         Gdx.input = input;
         Gdx.app = mock(Application.class);
+    }
+
+    /**
+     * A GL20 on which shaders compile and link, so textures, batches and stages can be made.
+     */
+    static void mockGl() {
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+        doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
+        Gdx.gl = Gdx.gl20 = gl;
     }
 
     HeadlessGame start(boolean musicOn) {
