@@ -198,4 +198,19 @@ public class BlockLine extends Game {
         if (isMusicOn())
             music.play();
     }
+
+    /**
+     * On exit: releases the current frame, the music and the sounds.
+     */
+    @Override
+    public void dispose() {
+        super.dispose();
+        getScreen().dispose();
+        music.dispose();
+        butSound.dispose();
+        failueSound.dispose();
+        rightSound.dispose();
+        propSound.dispose();
+        clickSound.dispose();
+    }
 }

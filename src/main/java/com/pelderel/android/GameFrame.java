@@ -809,7 +809,7 @@ public class GameFrame implements Screen{
 			
 			numObj=new ScreenSet.Obj();
 			numObj.height=propObj.height;
-			numObj.width*=2;
+			numObj.width=numObj.height*2;
 			numObj.y=propObj.y;
 			
 			propObj.x=(int) (ScreenSet.getScreenWidth()*0.7f-propObj.width-numObj.width);

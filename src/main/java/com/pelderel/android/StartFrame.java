@@ -271,7 +271,7 @@ public class StartFrame implements Screen {
         // in side by side.
         sound.setX(-soundObj.width);
         more.setX(getScreenWidth());
-        music.setX(musicObj.x -soundObj.x);
+        music.setX(-soundObj.width + musicObj.x -soundObj.x);
         info.setX(getScreenWidth() + infoObj.x- moreObj.x);
 
         start.setX(-startObj.width);

@@ -1,7 +1,11 @@
 package com.pelderel.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.audio.Sound;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,5 +44,11 @@ public class FramesTest {
         run.frames(3);
         assertNotNull(game.start);
         assertSame(game.start, game.getScreen());
+
+        game.dispose();
+        assertEquals(0, game.start.stage.getActors().size);
+        verify(run.music).dispose();
+        for (Sound sound : run.sounds.values())
+            verify(sound).dispose();
     }
 }

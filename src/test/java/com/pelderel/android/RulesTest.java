@@ -3,6 +3,18 @@ package com.pelderel.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +57,8 @@ public class RulesTest {
         assertBounds(27, 606, 1026, 1026, run.game.game.mapObj);
         assertBounds(68, 647, 205, 205, generator.subMap[0][0]);
         assertEquals(367, generator.noticeMap[0].x);
+        assertBounds(297, 28, 153, 153, run.game.game.prop.propObj);
+        assertBounds(450, 28, 306, 153, run.game.game.prop.numObj);
 
         run.game.gameToEnd();
         assertBounds(216, 852, 216, 216, run.game.end.homeObj);
@@ -69,6 +83,31 @@ public class RulesTest {
         save.hasRookie();
         assertTrue(new PropSave().getRookie());
         assertEquals(2, new PropSave().getFindNums());
+    }
+
+    private final List<Writer> writers = new ArrayList<>();
+
+    private FileHandle watched(String name) {
+        return new FileHandle(new File(local.getRoot(), name)) {
+            @Override
+            public Writer writer(boolean append) {
+                Writer writer = spy(super.writer(append));
+                writers.add(writer);
+                return writer;
+            }
+        };
+    }
+
+    @Test
+    public void eachSaveClosesItsFile() throws IOException {
+        new HeadlessGame(local.getRoot(), 480, 800);
+        when(Gdx.files.local("score.xml")).thenReturn(watched("score.xml"));
+        when(Gdx.files.local("prop.xml")).thenReturn(watched("prop.xml"));
+        new ScoreSave().saveScore(1);
+        new PropSave().saveFindNums(1);
+        assertEquals(4, writers.size());
+        for (Writer writer : writers)
+            verify(writer).close();
     }
 
     @Test

@@ -40,6 +40,7 @@ public class StartFrameTest {
         verify(run.sdk).initial();
         verify(run.music).play();
         assertSame(start, run.game.getScreen());
+        assertEquals(start.soundObj.x - start.musicObj.x, start.sound.getX() - start.music.getX(), 0);
         run.frames(1);
         assertEquals(Touchable.disabled, start.start.getTouchable());
         run.seconds(0.6f);
