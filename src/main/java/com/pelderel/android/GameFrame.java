@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 
@@ -795,7 +796,7 @@ public class GameFrame implements Screen{
 
 			propObj.set(prop);
 			numObj.set(num);
-			num.setAlignment(9);//左对齐且垂直居中
+			num.setAlignment(Align.left|Align.center);//左对齐且垂直居中
 			
 			updateProp();
 		}
@@ -865,8 +866,8 @@ public class GameFrame implements Screen{
 			
 			nowLab=new Label("",new Label.LabelStyle(font,Color.MAROON));
 			highLab=new Label("",new Label.LabelStyle(font,Color.PINK));
-			nowLab.setAlignment(9);//左对齐且垂直居中
-			highLab.setAlignment(9);
+			nowLab.setAlignment(Align.left|Align.center);//左对齐且垂直居中
+			highLab.setAlignment(Align.left|Align.center);
 			nowObj.set(nowLab);
 			highObj.set(highLab);
 			
