@@ -722,7 +722,7 @@ public class GameFrame implements Screen{
 			 return time>1.0f;
 		 }
 		 
-		 public void usePorp(){
+		 public void useProp(){
 			 // Refills the bar to full time for the current level.
 			 time=0;
 		 }
@@ -786,7 +786,7 @@ public class GameFrame implements Screen{
 						// The lowered count is saved before the label and timer change.
 						save.saveFindNums(--findNum);
 						updateProp();
-						time.usePorp();
+						time.useProp();
 						
 						game.playpropSound();
 					}
