@@ -113,7 +113,7 @@ public class EndFrame implements Screen {
 
 
         titleObj = new ScreenSet.Obj();
-        titleObj.width = (int) (ScreenSet.getScreenWidth() * 1.f);
+        titleObj.width = ScreenSet.getScreenWidth();
         // Full-width title with a 5.12:1 aspect ratio; at width 1080 the height is 210.
         titleObj.height = (int) (titleObj.width / 5.12f);
         ScreenSet.setCenterOfHorizonta(titleObj);

@@ -651,8 +651,8 @@ public class GameFrame implements Screen{
 				ScreenSet.setDownTo(obj, mapObj, (int)(ScreenSet.getScreenHeight()*0.02f));//下部
 				
 				knobObj=new ScreenSet.Obj();
-				knobObj.width=(int)(obj.width*1.0f);
-				knobObj.height=(int)(obj.height*1.0f);
+				knobObj.width=obj.width;
+				knobObj.height=obj.height;
 				
 				ScreenSet.setCenterOfHorizonta(knobObj,obj);
 				ScreenSet.setCenterOfVertical(knobObj, obj);

@@ -336,7 +336,7 @@ public class StartFrame implements Screen {
      */
     public void calculatePosition(){
         iconObj = new Obj();
-        iconObj.width = (int) (1 * getScreenWidth());
+        iconObj.width = getScreenWidth();
         iconObj.height = iconObj.width/2;
         setCenterOfHorizonta(iconObj);
         iconObj.y = (int) (0.95f*getScreenHeight()) - iconObj.height;
