@@ -54,7 +54,7 @@ public class PropSave {
             XmlReader.Element element = reader.parse(file);
             findNums = element.getChildByName("prop").getIntAttribute("findNums");
             // Any stored value other than 1 reads as false.
-            isRookie = element.getChildByName("prop").getIntAttribute("rookie")==1?true:false;
+            isRookie = element.getChildByName("prop").getIntAttribute("rookie")==1;
         } catch (SerializationException e) {
             e.printStackTrace();
         }
